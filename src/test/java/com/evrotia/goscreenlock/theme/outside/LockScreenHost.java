@@ -41,6 +41,7 @@ public class LockScreenHost {
 		RootView.mDateFormat = System.getProperty("dateFormat", "default");
 		RootView root = new RootView(activity);
 		activity.setContentView(root);
+		root.onResume();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		long time = SystemClock.uptimeMillis();
@@ -61,5 +62,6 @@ public class LockScreenHost {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Lock screen written to " + png);
+		root.onDestroy();
 	}
 }
