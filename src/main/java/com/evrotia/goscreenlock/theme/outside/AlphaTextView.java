@@ -184,6 +184,8 @@ public class AlphaTextView extends ImageView {
 			mImgHeight = mBitmap.getHeight();
 			mViewWidth += mImgWidth + mSpace;
 		}
+		requestLayout();
+		invalidate();
 	}
 
 	/**

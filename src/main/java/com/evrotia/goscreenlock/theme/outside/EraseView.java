@@ -228,7 +228,7 @@ public class EraseView extends FrameLayout {
 
 	}
 
-	public void onDestroy() {
+	public synchronized void onDestroy() {
 		isDestroy = true;
 
 		unregisterReceiver();
@@ -338,7 +338,7 @@ public class EraseView extends FrameLayout {
 	}
 
 	@Override
-	protected void onDraw(Canvas canvas) {
+	protected synchronized void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
 		if (!isDestroy) {
@@ -374,17 +374,21 @@ public class EraseView extends FrameLayout {
 
 			@Override
 			public void run() {
-				if (!isDestroy) {
-					if (Global.isRunning) {
-						mCanvas.drawRect(0, 0, getWidth(), getHeight(),
-								mRecoverPaint);
-						count = 30;
-					} else {
-						if (count > 0) {
-							count--;
+				// The view's lock keeps this thread from drawing on the mask while the screen thread
+				// draws it, strokes on it or releases it.
+				synchronized (EraseView.this) {
+					if (!isDestroy) {
+						if (Global.isRunning) {
 							mCanvas.drawRect(0, 0, getWidth(), getHeight(),
 									mRecoverPaint);
-							postInvalidate();
+							count = 30;
+						} else {
+							if (count > 0) {
+								count--;
+								mCanvas.drawRect(0, 0, getWidth(), getHeight(),
+										mRecoverPaint);
+								postInvalidate();
+							}
 						}
 					}
 				}
@@ -406,7 +410,7 @@ public class EraseView extends FrameLayout {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent event) {
+	public synchronized boolean onTouchEvent(MotionEvent event) {
 		int action = event.getAction();
 		float x = event.getX() - mImgDesRect.left;
 		float y = event.getY() - mImgDesRect.top;
