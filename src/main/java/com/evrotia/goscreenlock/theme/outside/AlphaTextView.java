@@ -35,12 +35,12 @@ public class AlphaTextView extends ImageView {
 	/**
 	 * 字体颜色
 	 */
-	private int mFontColor = 0xffffffff;
+	private int mFontColor = WHITE_COLOR;
 	
 	/**
 	 * 字体阴影颜色
 	 */
-	private int mShadowFontColor = 0b1001100000000000000000000000000;
+	private int mShadowFontColor = 0x4c000000;
 
 	/**
 	 * 透明度控制，范围0到255
