@@ -10,14 +10,14 @@ import java.io.InputStream;
 public class ComponentUtils {
 
 	public static void disableComponent(Context context, String packageName, String className) {
-        ComponentName useableChannel = new ComponentName(packageName, className);
-        context.getPackageManager().setComponentEnabledSetting(useableChannel,
+        ComponentName componentName = new ComponentName(packageName, className);
+        context.getPackageManager().setComponentEnabledSetting(componentName,
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
     }
 
     public static void enableComponent(Context context, String packageName, String className) {
-        ComponentName useableChannel = new ComponentName(packageName, className);
-        context.getPackageManager().setComponentEnabledSetting(useableChannel,
+        ComponentName componentName = new ComponentName(packageName, className);
+        context.getPackageManager().setComponentEnabledSetting(componentName,
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
     }
     
