@@ -109,16 +109,16 @@ public class EraseView extends FrameLayout {
 		// Fog and mask cover the top 10/11 of the screen; on a 1100 px high screen that is 1000
 		// px. Touch coordinates and the mask bitmap both use this rectangle.
 		mImgDesRect = new RectF(0, 0, Global.ScreenWidth,
-				+Global.ScreenHeight * 10 / 11);
+				Global.ScreenHeight * 10 / 11);
 
 		// Must run after mImgDesRect is set, because the mask size comes from it; prepare must
 		// come before any touch, since onTouchEvent uses mErasePath without a null check.
 		initBmpMask();
 		prepare();
 
-		int llw = Global.ScreenWidth * 93 / 480 + Global.dip2px(23);
+		int dateBaseline = Global.ScreenWidth * 93 / 480 + Global.dip2px(23);
 		// 时钟
-		mClockComponent = new ClockComponent(context, 12, llw, 0, 0);
+		mClockComponent = new ClockComponent(context, 12, dateBaseline, 0, 0);
 		addView(mClockComponent);
 
 		// 日期
@@ -141,12 +141,11 @@ public class EraseView extends FrameLayout {
 		mAlarmView.setDrawable(d);
 		LayoutParams lpa = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT, Gravity.TOP);
-		lpa.topMargin = Global.dip2px(2) + llw;
+		lpa.topMargin = Global.dip2px(2) + dateBaseline;
 		lpa.leftMargin = Global.dip2px(6);
 		mAlarmView.setLayoutParams(lpa);
 
-		boolean result = isAlarm();
-		if (result)
+		if (isAlarm())
 			mAlarmView.setText(mNextAlarm);
 		addView(mAlarmView);
 
@@ -160,7 +159,7 @@ public class EraseView extends FrameLayout {
 
 		LayoutParams lpv = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT, Gravity.TOP);
-		lpv.topMargin = Global.dip2px(26) + llw;
+		lpv.topMargin = Global.dip2px(26) + dateBaseline;
 		lpv.leftMargin = Global.dip2px(7);
 		mChargingView.setLayoutParams(lpv);
 		mChargingDrawable.setBounds(0, 0, bmp.getWidth(), bmp.getHeight());
@@ -169,7 +168,7 @@ public class EraseView extends FrameLayout {
 		addView(mChargingView);
 
 		// 水波纹
-		mWaveHeight = Math.abs(Global.ScreenHeight - llw * 2
+		mWaveHeight = Math.abs(Global.ScreenHeight - dateBaseline * 2
 				- Global.dip2px(58) - mChargingView.getHeight()
 				- mTimeView.getHeight());
 		mUpWaveView = new ImageView(context);
@@ -327,8 +326,6 @@ public class EraseView extends FrameLayout {
 				}
 			} catch (Exception e) {
 				result = false;
-			} catch (Throwable t) {
-				throw t;
 			}
 		} else {
 			result = false;
@@ -342,10 +339,9 @@ public class EraseView extends FrameLayout {
 		super.onDraw(canvas);
 
 		if (!isDestroy) {
-			int sc = 0;
 			// An offscreen layer is needed so DST_OUT on the mask cuts holes only in the fog, not
 			// in the window background under it.
-			sc = canvas.saveLayer(mImgDesRect.left, mImgDesRect.top,
+			int sc = canvas.saveLayer(mImgDesRect.left, mImgDesRect.top,
 					mImgDesRect.right, mImgDesRect.bottom, null,
 					Canvas.ALL_SAVE_FLAG);
 
@@ -499,16 +495,16 @@ public class EraseView extends FrameLayout {
 
 	private void initBmpMask() {
 		if (mImgDesRect != null) {
-			int mMaskBmpWidth = (int) mImgDesRect.width();
-			int mMaskBmpHerght = (int) mImgDesRect.height();
+			int maskWidth = (int) mImgDesRect.width();
+			int maskHeight = (int) mImgDesRect.height();
 
 			if (null == mEraseMaskBitmap) {
 
-				mEraseMaskBitmap = Bitmap.createBitmap(mMaskBmpWidth,
-						mMaskBmpHerght, Bitmap.Config.ARGB_8888);
+				mEraseMaskBitmap = Bitmap.createBitmap(maskWidth,
+						maskHeight, Bitmap.Config.ARGB_8888);
 
 				// Starts fully transparent, so the fog is fully shown.
-				mEraseMaskBitmap.eraseColor(0x00);
+				mEraseMaskBitmap.eraseColor(Color.TRANSPARENT);
 			}
 		}
 		if (null != mEraseMaskBitmap) {
@@ -520,7 +516,7 @@ public class EraseView extends FrameLayout {
 		mErasePaint = new Paint();
 		mErasePaint.setAntiAlias(true);
 		mErasePaint.setDither(false);
-		mErasePaint.setColor(0xff000000);
+		mErasePaint.setColor(Color.BLACK);
 		mErasePaint.setStyle(Paint.Style.STROKE);
 		mErasePaint.setStrokeJoin(Paint.Join.ROUND);
 		mErasePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -640,8 +636,8 @@ public class EraseView extends FrameLayout {
 		}
 	}
 
-	public void setDisplayDate(boolean boo) {
-		mIsDisplayDate = boo;
+	public void setDisplayDate(boolean displayDate) {
+		mIsDisplayDate = displayDate;
 		if (mIsDisplayDate) {
 			if (mClockComponent != null)
 				mClockComponent.setVisibility(View.VISIBLE);
